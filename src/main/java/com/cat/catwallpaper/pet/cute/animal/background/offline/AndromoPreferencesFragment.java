@@ -1,0 +1,9 @@
+package com.cat.catwallpaper.pet.cute.animal.background.offline;
+
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+/**
+ * Adds no behaviour of its own to PreferenceFragmentCompat.
+ */
+public class AndromoPreferencesFragment extends PreferenceFragmentCompat {
+}

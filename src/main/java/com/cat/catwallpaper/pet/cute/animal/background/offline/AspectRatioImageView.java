@@ -1,0 +1,142 @@
+package com.cat.catwallpaper.pet.cute.animal.background.offline;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+/**
+ * ImageView that sizes itself from its drawable's aspect ratio. Its size can be capped at a
+ * fraction of a chosen ancestor.
+ */
+public class AspectRatioImageView extends ImageView {
+    private final boolean adjustHeight;
+    private final boolean adjustWidth;
+    private final double heightRatio;
+    private final int targetViewId;
+    private final double widthRatio;
+
+    public AspectRatioImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.AspectRatioImageView, defStyle, 0);
+        // Attribute 0 is a bit mask: 1 sets adjustWidth and 2 sets adjustHeight, so 3 sets both.
+        // The attribute indexes follow the AppResources.Styleables order.
+        boolean z = (a.getInt(0, 0) & 1) == 1;
+        this.adjustWidth = z;
+        z = (a.getInt(0, 0) & 2) == 2;
+        this.adjustHeight = z;
+        // -1 means no target ancestor, which also disables the cap below.
+        this.targetViewId = a.getResourceId(2, -1);
+        this.widthRatio = (double)a.getFloat(3, 1.0f);
+        this.heightRatio = (double)a.getFloat(1, 1.0f);
+        a.recycle();
+    }
+
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        // The desired sizes exclude padding. Padding is added back when the exact specs are built.
+        double desiredWidth = (double)(MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding);
+        double desiredHeight = (double)(MeasureSpec.getSize(heightMeasureSpec) - verticalPadding);
+        if (this.targetViewId != -1 && (this.widthRatio != 1.0d || this.heightRatio != 1.0d)) {
+            // Limit the size to a fraction of the ancestor with the target id
+            ViewParent checkParent = getParent();
+            while (true) {
+                View parent = (View)checkParent;
+                if (parent == null) {
+                    break;
+                }
+                if (parent.getId() == this.targetViewId) {
+                    ViewGroup.LayoutParams parentLayoutParams = parent.getLayoutParams();
+                    if (parentLayoutParams != null) {
+                        double offsetWidth;
+                        // A fixed layout-param size wins. MATCH_PARENT, WRAP_CONTENT and 0 fall
+                        // back to the parent's measured size. Example: width 1000, ratio 0.5,
+                        // padding 20 gives a cap of 480.
+                        if (parentLayoutParams.width > 0) {
+                            offsetWidth = (double)parentLayoutParams.width;
+                        } else {
+                            offsetWidth = (double)parent.getMeasuredWidth();
+                        }
+                        offsetWidth = (offsetWidth * this.widthRatio) - ((double)horizontalPadding);
+                        double offsetHeight;
+                        if (parentLayoutParams.height > 0) {
+                            offsetHeight = ((double)parentLayoutParams.height) * this.heightRatio - ((double) verticalPadding);
+                        } else {
+                            offsetHeight = ((double)parent.getMeasuredHeight()) * this.heightRatio - ((double) verticalPadding);
+                        }
+                        // A cap of zero or less, as with an unmeasured parent, is ignored. The cap
+                        // only ever shrinks the desired size.
+                        if (offsetWidth > 0.0d && desiredWidth > offsetWidth) {
+                            desiredWidth = offsetWidth;
+                        }
+                        if (offsetHeight > 0.0d && desiredHeight > offsetHeight) {
+                            desiredHeight = offsetHeight;
+                        }
+                    }
+                    // The search stops at the first ancestor with the id, even when it has no
+                    // layout params.
+                    break;
+                } else {
+                    checkParent = parent.getParent();
+                }
+            }
+        }
+        Drawable d = getDrawable();
+        if (d != null) {
+            double width;
+            double height;
+            // Both flags scale the drawable to fit inside the desired box, keeping its ratio.
+            // Example: a 400x200 drawable in 300x300 gives scale 0.75 and 300x150. The +0.5
+            // rounds, and 1073741824 is MeasureSpec.EXACTLY.
+            if (this.adjustWidth && this.adjustHeight) {
+                width = (double)d.getIntrinsicWidth();
+                height = (double)d.getIntrinsicHeight();
+                // Drawables without an intrinsic size fall back to default measuring.
+                if (width <= 0.0d || height <= 0.0d) {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                    return;
+                }
+                double scale = Math.abs(desiredWidth / width);
+                scale = Math.min(scale, Math.abs(desiredHeight / height));
+                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((width * scale) + 0.5d)) + horizontalPadding, 1073741824), MeasureSpec.makeMeasureSpec(((int) ((height * scale) + 0.5d)) + verticalPadding, 1073741824));
+            } else if (this.adjustWidth) {
+                width = (double)d.getIntrinsicWidth();
+                if (width > 0.0d) {
+                    height = (double)d.getIntrinsicHeight();
+                    // With flag 1 only, the width spec is kept and the height is derived. Example:
+                    // a 200x100 drawable at desired width 300 gives height 150.
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) (((height * desiredWidth) / width) + 0.5d)) + verticalPadding, 1073741824));
+                    return;
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            } else if (this.adjustHeight) {
+                height = (double)d.getIntrinsicHeight();
+                if (height > 0.0d) {
+                    width = (double)d.getIntrinsicWidth();
+                    // With flag 2 only, the height spec is kept and the width is derived from the
+                    // drawable's ratio.
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(((int) (((desiredHeight * width) / height) + 0.5d)) + horizontalPadding, 1073741824), heightMeasureSpec);
+                    return;
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            } else {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}
