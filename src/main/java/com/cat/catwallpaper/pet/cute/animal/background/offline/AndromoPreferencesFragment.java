@@ -5,5 +5,5 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 /**
  * Adds no behaviour of its own to PreferenceFragmentCompat.
  */
-public class AndromoPreferencesFragment extends PreferenceFragmentCompat {
+public abstract class AndromoPreferencesFragment extends PreferenceFragmentCompat {
 }

@@ -13,10 +13,10 @@ import android.view.ViewTreeObserver;
  */
 public abstract class AndromoRecyclerActivity extends AndromoActivity {
     protected RecyclerView recyclerView;
-    private RecyclerView.Adapter<Object> adapter;
+    private RecyclerView.Adapter<?> adapter;
     private RecyclerView.LayoutManager layoutManager;
 
-    protected abstract RecyclerView.Adapter<Object> createAdapter();
+    protected abstract RecyclerView.Adapter<?> createAdapter();
     protected abstract float getDecorationSpacing();
     protected abstract int getDecorationType();
     protected abstract float getHorizontalSpacing();

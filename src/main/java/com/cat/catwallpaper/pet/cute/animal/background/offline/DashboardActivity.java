@@ -29,11 +29,11 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (this.selectedIndex == -1) {
             // Find this activity's position among the configured activity class names
-            String[] classNames = getActivityNames();
+            String[] classNames = getActivityClassNames();
             int matchIndex = -1;
             String currentClassName = getClass().getName();
             // Names are relative to the package. Example: in package p, the entry "Home" matches
@@ -49,7 +49,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
             this.selectedIndex = matchIndex;
         }
         if (shouldShowAds()) {
-            AdHelper.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
         }
         // Called whether or not ads are shown.
         AdHelper.onActivityCreated();

@@ -231,7 +231,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
 
         // Below API 9, unless the chooser is forced, the wallpaper is set directly. Otherwise the
         // "Set as" chooser is used.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser()) {
             InputStream stream; 
             
             String assetPath = getAssetPath(position);
@@ -443,7 +443,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         String[] classes = getResources().getStringArray(R.array.activity_000_classes);
         return classes;
     }
@@ -472,10 +472,10 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void reloadAds() {
+        super.reloadAds();
         LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.load(this, ad);
+        AdHelper.loadAd(this, ad, AdSettings.AdConfig.CONTENT);
     }
 
     @Override
@@ -507,8 +507,8 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(this);
-                            alertDialogBuilder.b(message).a(listener).b(listener).a().show();
+                            android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+                            alertDialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, permissionRequestCode);
@@ -613,7 +613,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
         if (galleryIndex == -1) {
             galleryIndex = ActivityIndex.get(this);
         }
-        initLayout();
+        initializeActivity();
 
         recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 
@@ -658,7 +658,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
     }
 
     @Override

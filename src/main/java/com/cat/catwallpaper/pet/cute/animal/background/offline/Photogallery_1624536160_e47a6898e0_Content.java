@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoHelper gateHelper = new AndromoHelper();
     Photogallery_1624536160_e47a6898e0_Content.PhotoPagerAdapter pagerAdapter;
@@ -247,8 +247,8 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.b(message).a(listener).b(listener).a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -396,8 +396,8 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperCompat.hasAlternative()) {
-                            WallpaperCompat.openAlternative(this);
+                        if (WallpaperCompat.hasFallback()) {
+                            WallpaperCompat.openFallback(this);
                             return;
                         }
 
@@ -430,7 +430,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
         // Code 2 must match the case in onRequestPermissionsResult. When the permission is already
         // held, setWallpaper runs at once.
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showConfirmDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
@@ -456,7 +456,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
     // region Callbacks
 
     // keep the fragment states in sync
-    @Override public final void a(int newState)
+    @Override public final void onPageScrollStateChanged(int newState)
     {
         return;
     }
@@ -465,13 +465,13 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
      * Applies the current caption state, without animation, to the page at position and the one
      * after it.
      */
-    @Override public final void a(int position, float positionOffset)
+    @Override public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         this.updateFragment(position, this.captionsShown, false);
         this.updateFragment(position + 1, this.captionsShown, false);
     }
 
-    @Override public final void b(int position)
+    @Override public final void onPageSelected(int position)
     {
         this.viewPager.d = null;
         this.updateFragment(position, this.captionsShown, false);
@@ -496,9 +496,9 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
         return this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
     }
 
-    @Override protected final boolean isAccessAllowed()
+    @Override protected final boolean isAdEnabled()
     {
-        return gateHelper.isAllowed(this, "none");
+        return gateHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -620,7 +620,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
 
             // With no extras or no "index_position", the pager stays where setAdapter put it.
             if (index != -1) {
-                this.viewPager.a(index, false);
+                this.viewPager.setCurrentItem(index, false);
             }
         }
 
