@@ -113,7 +113,12 @@ public class GalleryTest {
                 return ((ImageView) page.findViewById(R.id.photo)).getDrawable() != null;
             }
         });
-        assertEquals(120, ((ImageView) page.findViewById(R.id.photo)).getDrawable().getIntrinsicHeight());
+        // The 80x120 photo is scaled to fit the page, keeping its shape.
+        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        photo.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(photo.getHeight() == page.getHeight() || photo.getWidth() == page.getWidth());
+        assertEquals(photo.getWidth() * 120, photo.getHeight() * 80, 120);
 
         viewer.viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
