@@ -111,19 +111,21 @@ public class HomeActivity extends DashboardActivity implements IntCallback {
         return false;
     }
 
-    private ComponentName section(int position) {
-        return new ComponentName(this, getPackageName() + "." + getActivityClassNames()[position]);
+    private ComponentName section(String className) {
+        return new ComponentName(this, getPackageName() + "." + className);
     }
 
     @Override
     public void onValue(int position) {
-        Navigator.start(this, new Intent().setComponent(section(position)));
+        Navigator.start(this, new Intent().setComponent(section(getActivityClassNames()[position])));
     }
 
     private final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final String[] sections = getActivityClassNames();
+
         @Override
         public int getItemCount() {
-            return getActivityClassNames().length;
+            return sections.length;
         }
 
         @Override
@@ -144,9 +146,9 @@ public class HomeActivity extends DashboardActivity implements IntCallback {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             CharSequence title;
             try {
-                title = getPackageManager().getActivityInfo(section(position), 0).loadLabel(getPackageManager());
+                title = getPackageManager().getActivityInfo(section(sections[position]), 0).loadLabel(getPackageManager());
             } catch (PackageManager.NameNotFoundException e) {
-                title = getActivityClassNames()[position];
+                title = sections[position];
             }
             ((TextView) holder.itemView).setText(title);
         }
