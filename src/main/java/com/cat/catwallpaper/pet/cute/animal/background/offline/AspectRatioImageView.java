@@ -54,7 +54,7 @@ public class AspectRatioImageView extends ImageView {
             // Limit the size to a fraction of the ancestor with the target id
             ViewParent checkParent = getParent();
             while (true) {
-                View parent = (View)checkParent;
+                View parent = checkParent instanceof View ? (View)checkParent : null;
                 if (parent == null) {
                     break;
                 }

@@ -64,7 +64,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
      * Copies the asset at index into a "Cat Wallpaper" folder under Pictures and returns its file
      * URI, or null for an empty asset path. Wallpaper copies are named "wallpaper" with the
      * asset's extension. Other copies keep the asset's file name. An IOException from the copy is
-     * only logged, and the URI is still returned.
+     * logged and the partial copy removed; the URI is still returned.
      */
     private Uri copyAssetToPictures(int index, boolean isWallpaper) {
         Uri imageUri;
@@ -131,6 +131,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        out.delete();
                     }
                 }
                 return imageUri;
@@ -166,6 +167,9 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 mediaStoreUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return mediaStoreUri;
     }
@@ -242,7 +246,11 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
                     // no toast.
                     wallpaperSetPending = true;
                     stream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     // only showing success message when wallpaper really set
                     getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
                 } catch (IOException e) {
@@ -297,7 +305,11 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
                             try {
                                 wallpaperSetPending = true;
                                 stream = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(stream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(stream);
+                                } finally {
+                                    stream.close();
+                                }
                                 // only showing success message when wallpaper really set
                                 getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
                             } catch (IOException ex) {

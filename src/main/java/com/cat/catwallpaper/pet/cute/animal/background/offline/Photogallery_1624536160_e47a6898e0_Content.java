@@ -126,18 +126,19 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                 if (photoFile != null) {
                     try {
                         // openFd needs the asset to be stored uncompressed in the APK; otherwise
-                        // it throws and the error is logged here.
+                        // it throws, the error is logged here and any partial copy is removed.
                         copyStream(getResources().getAssets().openFd(photoPath), photoFile);
                         // The scan request lets the media store index the copy, so
                         // findMediaStoreUri can find its row.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException exception) {
                         exception.printStackTrace();
+                        photoFile.delete();
                     }
                 }
 
-                // Returned whether or not the copy succeeded; a copy failure is only logged, so
-                // the file behind this Uri may be missing or partial.
+                // Returned whether or not the copy succeeded; after a failure no file is behind
+                // this Uri, so findMediaStoreUri finds nothing to offer.
                 return destUri;
 
             }            
@@ -173,6 +174,9 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                 mediaStoreEntryUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return mediaStoreEntryUri;
@@ -351,7 +355,11 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                         // triggers the success toast in WallpaperChangeReceiver.
                         wallpaperPending = true;
                         InputStream me = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(me);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(me);
+                        } finally {
+                            me.close();
+                        }
                         String mContent = this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
 
                     } catch (IOException e) {
@@ -407,7 +415,11 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                                 try {
                                     wallpaperPending = true;
                                     InputStream me = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(me);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(me);
+                                    } finally {
+                                        me.close();
+                                    }
                                     contentTitle = this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
 
                                 } catch (IOException exception) {

@@ -3,8 +3,10 @@ package com.cat.catwallpaper.pet.cute.animal.background.offline;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -123,6 +125,18 @@ public class GalleryTest {
         viewer.viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Black Cat", ((TextView) currentPage(viewer).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoCappedByAnAncestorThatIsNotThereIsMeasuredUncapped() {
+        Photogallery_1624536160_e47a6898e0_Content viewer = openViewerAt(0);
+        ViewGroup page = (ViewGroup) currentPage(viewer);
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.targetViewId, "@id/recycler").addAttribute(R.attr.widthRatio, "0.5").build();
+        AspectRatioImageView photo = new AspectRatioImageView(viewer, attrs);
+        page.addView(photo);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getWidth(), photo.getWidth());
     }
 
     @Test

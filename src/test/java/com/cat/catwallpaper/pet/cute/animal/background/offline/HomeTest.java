@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -75,7 +76,13 @@ public class HomeTest {
     @Config(qualifiers = "w800dp-h600dp")
     public void aWideScreenGetsColumnsNearTheReferenceWidth() {
         // 360 dp reference over 2 columns is 180 dp a column: 800 dp fits 4 such columns.
-        GridLayoutManager wide = (GridLayoutManager) ((RecyclerView) startApp().findViewById(R.id.recycler)).getLayoutManager();
+        RecyclerView list = (RecyclerView) startApp().findViewById(R.id.recycler);
+        GridLayoutManager wide = (GridLayoutManager) list.getLayoutManager();
+        assertEquals(4, wide.getSpanCount());
+        // Attached again, the grid keeps its count instead of searching up from the adjusted one.
+        ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list);
         assertEquals(4, wide.getSpanCount());
     }
 
