@@ -26,17 +26,17 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit mask: 1 sets adjustWidth and 2 sets adjustHeight, so 3 sets both.
-        // The attribute indexes follow the AppResources.Styleables order.
-        boolean z = (a.getInt(0, 0) & 1) == 1;
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // The adjust attribute is a bit mask: 1 sets adjustWidth and 2 sets adjustHeight, so 3
+        // sets both.
+        boolean z = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
         this.adjustWidth = z;
-        z = (a.getInt(0, 0) & 2) == 2;
+        z = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
         this.adjustHeight = z;
         // -1 means no target ancestor, which also disables the cap below.
-        this.targetViewId = a.getResourceId(2, -1);
-        this.widthRatio = (double)a.getFloat(3, 1.0f);
-        this.heightRatio = (double)a.getFloat(1, 1.0f);
+        this.targetViewId = a.getResourceId(R.styleable.AspectRatioImageView_targetViewId, -1);
+        this.widthRatio = (double)a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = (double)a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 

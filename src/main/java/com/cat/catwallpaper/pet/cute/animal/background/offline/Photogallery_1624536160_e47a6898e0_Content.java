@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -293,7 +294,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
 
                 // The authority is the package name plus ".provider", and it must match a provider
                 // that exposes getFilesDir().
-                Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", newFile);
+                Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", newFile);
 
                 // The receiving app gets read access to this content Uri only through this intent.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
