@@ -99,8 +99,7 @@ public class AspectRatioImageView extends ImageView {
             double width;
             double height;
             // Both flags scale the drawable to fit inside the desired box, keeping its ratio.
-            // Example: a 400x200 drawable in 300x300 gives scale 0.75 and 300x150. The +0.5
-            // rounds, and 1073741824 is MeasureSpec.EXACTLY.
+            // Example: a 400x200 drawable in 300x300 gives scale 0.75 and 300x150. The +0.5 rounds.
             if (this.adjustWidth && this.adjustHeight) {
                 width = (double)d.getIntrinsicWidth();
                 height = (double)d.getIntrinsicHeight();
@@ -111,14 +110,14 @@ public class AspectRatioImageView extends ImageView {
                 }
                 double scale = Math.abs(desiredWidth / width);
                 scale = Math.min(scale, Math.abs(desiredHeight / height));
-                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((width * scale) + 0.5d)) + horizontalPadding, 1073741824), MeasureSpec.makeMeasureSpec(((int) ((height * scale) + 0.5d)) + verticalPadding, 1073741824));
+                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((width * scale) + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(((int) ((height * scale) + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
             } else if (this.adjustWidth) {
                 width = (double)d.getIntrinsicWidth();
                 if (width > 0.0d) {
                     height = (double)d.getIntrinsicHeight();
                     // With flag 1 only, the width spec is kept and the height is derived. Example:
                     // a 200x100 drawable at desired width 300 gives height 150.
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) (((height * desiredWidth) / width) + 0.5d)) + verticalPadding, 1073741824));
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) (((height * desiredWidth) / width) + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -128,7 +127,7 @@ public class AspectRatioImageView extends ImageView {
                     width = (double)d.getIntrinsicWidth();
                     // With flag 2 only, the height spec is kept and the width is derived from the
                     // drawable's ratio.
-                    super.onMeasure(MeasureSpec.makeMeasureSpec(((int) (((desiredHeight * width) / height) + 0.5d)) + horizontalPadding, 1073741824), heightMeasureSpec);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(((int) (((desiredHeight * width) / height) + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -98,7 +98,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
                 File picturesDirectory;
                 // Before API 8 there is no public-directory call, so the same Pictures path is
                 // built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDirectory = new File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cat Wallpaper"); 
                 } else {
@@ -235,7 +235,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
 
         // Below API 9, unless the chooser is forced, the wallpaper is set directly. Otherwise the
         // "Set as" chooser is used.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.prefersChooser()) {
             InputStream stream; 
             
             String assetPath = getAssetPath(position);

@@ -102,7 +102,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
 
                 // SDK 8 added getExternalStoragePublicDirectory; older builds assemble the same
                 // Pictures/Cat Wallpaper path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dest = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cat Wallpaper");
                 } else {
                     dest = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cat Wallpaper");
@@ -346,7 +346,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
      */
     private void setWallpaper(int pagerIndex) {
         if (wallpaperEnabled) {
-            if ((android.os.Build.VERSION.SDK_INT < 9) && !WallpaperCompat.prefersChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.prefersChooser()) {
                 String photoPath;
                 photoPath = getPhotoAssetPath(pagerIndex);
 
@@ -459,7 +459,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                 });
             } else {
                 // No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
             setWallpaper(viewPager.getCurrentItem());
