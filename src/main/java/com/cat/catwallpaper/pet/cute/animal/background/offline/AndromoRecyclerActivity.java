@@ -71,7 +71,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // Always set to true, whatever isFixedSize() returns. That getter only reaches the
         // adaptive grid.
         recyclerView.setHasFixedSize(true);

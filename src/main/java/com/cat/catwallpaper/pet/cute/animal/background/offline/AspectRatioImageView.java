@@ -29,27 +29,23 @@ public class AspectRatioImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // The adjust attribute is a bit mask: 1 sets adjustWidth and 2 sets adjustHeight, so 3
         // sets both.
-        boolean z = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
-        this.adjustWidth = z;
-        z = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
-        this.adjustHeight = z;
+        this.adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        this.adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
         // -1 means no target ancestor, which also disables the cap below.
         this.targetViewId = a.getResourceId(R.styleable.AspectRatioImageView_targetViewId, -1);
-        this.widthRatio = (double)a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
-        this.heightRatio = (double)a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
+        this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int horizontalPadding = getPaddingLeft() + getPaddingRight();
         int verticalPadding = getPaddingTop() + getPaddingBottom();
         // The desired sizes exclude padding. Padding is added back when the exact specs are built.
-        double desiredWidth = (double)(MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding);
-        double desiredHeight = (double)(MeasureSpec.getSize(heightMeasureSpec) - verticalPadding);
+        double desiredWidth = widthSize - horizontalPadding;
+        double desiredHeight = heightSize - verticalPadding;
         if (this.targetViewId != -1 && (this.widthRatio != 1.0d || this.heightRatio != 1.0d)) {
             // Limit the size to a fraction of the ancestor with the target id
             ViewParent checkParent = getParent();
@@ -66,16 +62,16 @@ public class AspectRatioImageView extends ImageView {
                         // back to the parent's measured size. Example: width 1000, ratio 0.5,
                         // padding 20 gives a cap of 480.
                         if (parentLayoutParams.width > 0) {
-                            offsetWidth = (double)parentLayoutParams.width;
+                            offsetWidth = parentLayoutParams.width;
                         } else {
-                            offsetWidth = (double)parent.getMeasuredWidth();
+                            offsetWidth = parent.getMeasuredWidth();
                         }
-                        offsetWidth = (offsetWidth * this.widthRatio) - ((double)horizontalPadding);
+                        offsetWidth = (offsetWidth * this.widthRatio) - horizontalPadding;
                         double offsetHeight;
                         if (parentLayoutParams.height > 0) {
-                            offsetHeight = ((double)parentLayoutParams.height) * this.heightRatio - ((double) verticalPadding);
+                            offsetHeight = parentLayoutParams.height * this.heightRatio - verticalPadding;
                         } else {
-                            offsetHeight = ((double)parent.getMeasuredHeight()) * this.heightRatio - ((double) verticalPadding);
+                            offsetHeight = parent.getMeasuredHeight() * this.heightRatio - verticalPadding;
                         }
                         // A cap of zero or less, as with an unmeasured parent, is ignored. The cap
                         // only ever shrinks the desired size.
@@ -101,8 +97,8 @@ public class AspectRatioImageView extends ImageView {
             // Both flags scale the drawable to fit inside the desired box, keeping its ratio.
             // Example: a 400x200 drawable in 300x300 gives scale 0.75 and 300x150. The +0.5 rounds.
             if (this.adjustWidth && this.adjustHeight) {
-                width = (double)d.getIntrinsicWidth();
-                height = (double)d.getIntrinsicHeight();
+                width = d.getIntrinsicWidth();
+                height = d.getIntrinsicHeight();
                 // Drawables without an intrinsic size fall back to default measuring.
                 if (width <= 0.0d || height <= 0.0d) {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -112,9 +108,9 @@ public class AspectRatioImageView extends ImageView {
                 scale = Math.min(scale, Math.abs(desiredHeight / height));
                 super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((width * scale) + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(((int) ((height * scale) + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
             } else if (this.adjustWidth) {
-                width = (double)d.getIntrinsicWidth();
+                width = d.getIntrinsicWidth();
                 if (width > 0.0d) {
-                    height = (double)d.getIntrinsicHeight();
+                    height = d.getIntrinsicHeight();
                     // With flag 1 only, the width spec is kept and the height is derived. Example:
                     // a 200x100 drawable at desired width 300 gives height 150.
                     super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) (((height * desiredWidth) / width) + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
@@ -122,9 +118,9 @@ public class AspectRatioImageView extends ImageView {
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else if (this.adjustHeight) {
-                height = (double)d.getIntrinsicHeight();
+                height = d.getIntrinsicHeight();
                 if (height > 0.0d) {
-                    width = (double)d.getIntrinsicWidth();
+                    width = d.getIntrinsicWidth();
                     // With flag 2 only, the height spec is kept and the width is derived from the
                     // drawable's ratio.
                     super.onMeasure(MeasureSpec.makeMeasureSpec(((int) (((desiredHeight * width) / height) + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -35,15 +34,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          * the older removal method exists.
          */
         public final void onGlobalLayout() {
-            View recyclerView = this.recyclerView;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
-            int computeSpanCount = ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.baseSpanCount);
-            layoutManager.setSpanCount(computeSpanCount);
+            layoutManager.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.baseSpanCount));
         }
     }
 
@@ -57,7 +54,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * ScreenUtils.shouldAdjustColumns is false. A width of 0 defers the work to a layout listener.
      */
     protected final int computeSpanCount(int currentSpanCount) {
-        RecyclerView recyclerView = (RecyclerView) this.recyclerViewRef.get();
+        RecyclerView recyclerView = this.recyclerViewRef.get();
         if (recyclerView == null) {
             return currentSpanCount;
         }
@@ -90,7 +87,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             i = spanCount;
         } else {
-            int screenWidth = recyclerView.getWidth();
             i = currentSpanCount;
         }
         return i;

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends AndromoRecyclerActivity {
     private ImageView backgroundImage;
@@ -49,7 +48,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
             this.selectedIndex = matchIndex;
         }
         if (shouldShowAds()) {
-            AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+            AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
         }
         // Called whether or not ads are shown.
         AdHelper.onActivityCreated();

@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
         captions = root.findViewById(R.id.captions);
         captions.setVisibility(args.getBoolean(ARG_SHOW_CAPTIONS) ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) root.findViewById(R.id.photo);
+        ImageView photo = root.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         // A page the pager restored after recreation was made without the loader.
         if (loader == null) {

@@ -360,7 +360,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, one column width on each side.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -456,26 +456,22 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
 
     @Override
     public final String[] getActivityClassNames() {
-        String[] classes = getResources().getStringArray(R.array.activity_000_classes);
-        return classes;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected final String getActivityType() {
-        String tag = "Photo Index";
-        return tag;
+        return "Photo Index";
     }
 
     @Override
     protected final String getActivityTitle() {
-        String name = getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
-        return name;
+        return getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
     }
 
     @Override
     protected final boolean isAdEnabled() {
-        boolean adsEnable = adConfig.isEnabled(this, "none");
-        return adsEnable;
+        return adConfig.isEnabled(this, "none");
     }
 
     @Override
@@ -486,7 +482,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, ad, AdSettings.AdConfig.CONTENT);
     }
 
@@ -544,7 +540,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
                     if (fileName != "") {
                         // The asset path is appended to the FileAssetProvider URI, so the shared
                         // stream is served from assets without first copying it to storage.
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.cat.catwallpaper.pet.cute.animal.background.offline.provider.FileAssetProvider/".concat(String.valueOf(fileName))));
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.cat.catwallpaper.pet.cute.animal.background.offline.provider.FileAssetProvider/".concat(fileName)));
                         intent = Intent.createChooser(intent, getString(R.string.share_using));
                     } else {
                         intent = null;
@@ -627,7 +623,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
         }
         initializeActivity();
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -670,7 +666,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
     }
 
     @Override
@@ -681,8 +677,7 @@ public class Photogallery_1624536160_e47a6898e0 extends AndromoActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        final boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     protected RecyclerView recyclerView;

@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -162,10 +161,9 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
             // The entry Uri is the images collection Uri with the row id appended, e.g. id 42
             // gives .../images/media/42.
-            mediaStoreEntryUri = Uri.withAppendedPath(baseUri, "" + id);
+            mediaStoreEntryUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
             // If no row matches and the file doesn't exist, the result stays null.
             if (file.exists()) {
@@ -361,7 +359,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                         } finally {
                             me.close();
                         }
-                        String mContent = this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
+                        this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
 
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -401,7 +399,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                     Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String contentTitle = this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
+                    this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -421,7 +419,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                                     } finally {
                                         me.close();
                                     }
-                                    contentTitle = this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
+                                    this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
 
                                 } catch (IOException exception) {
                                     wallpaperPending = false;
@@ -544,7 +542,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
     public final void reloadAds()
     {
         super.reloadAds();
-        AdHelper.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+        AdHelper.loadAd(this, this.findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
     }
     // endregion State change overrides
 
@@ -620,7 +618,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
 
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
 
-        this.viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.viewPager = this.findViewById(R.id.pager);
         // A 16 dp gap between pages, converted for the screen density, e.g. 32 px at density 2.0.
         this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -637,7 +635,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
             }
         }
 
-        AdHelper.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+        AdHelper.loadAd(this, this.findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
 
         return;
 
