@@ -62,34 +62,34 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanLayoutListener(recyclerView));
             return currentSpanCount;
         }
-        int i;
+        int count;
         Context context = recyclerView.getContext();
         if (ScreenUtils.shouldAdjustColumns(context)) {
-            int i2;
+            int extra;
             int width = recyclerView.getWidth();
             // Target column width. Example: a reference width of 1080 with 2 spans gives 540.
-            int finalRightWidth = ScreenUtils.getReferenceWidth(context) / currentSpanCount;
+            int targetColumnWidth = ScreenUtils.getReferenceWidth(context) / currentSpanCount;
             int spanCount = currentSpanCount;
             int diff = Integer.MAX_VALUE;
             int lastDiff = Integer.MAX_VALUE;
             // Try up to nine larger span counts and keep the one whose column width is closest to the reference
-            for (i2 = 0; i2 < 9; i2++) {
-                i = currentSpanCount + i2;
-                int columnWidth = width / i;
-                int diff2 = Math.abs(columnWidth - finalRightWidth);
-                if (diff2 < diff) {
-                    diff = diff2;
-                    spanCount = i;
-                } else if (diff2 > lastDiff) {
+            for (extra = 0; extra < 9; extra++) {
+                count = currentSpanCount + extra;
+                int columnWidth = width / count;
+                int columnDiff = Math.abs(columnWidth - targetColumnWidth);
+                if (columnDiff < diff) {
+                    diff = columnDiff;
+                    spanCount = count;
+                } else if (columnDiff > lastDiff) {
                     return spanCount;
                 }
-                lastDiff = diff2;
+                lastDiff = columnDiff;
             }
-            i = spanCount;
+            count = spanCount;
         } else {
-            i = currentSpanCount;
+            count = currentSpanCount;
         }
-        return i;
+        return count;
     }
 
     public void onAttachedToWindow(RecyclerView recyclerView) {

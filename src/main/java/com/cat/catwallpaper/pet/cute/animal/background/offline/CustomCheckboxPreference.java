@@ -30,10 +30,10 @@ public class CustomCheckboxPreference extends CheckBoxPreference {
     @Override
     public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        TextView lTitleView = (TextView) holder.findViewById(android.R.id.title);
+        TextView titleView = (TextView) holder.findViewById(android.R.id.title);
         // Layouts without the platform title id are left unchanged.
-        if (lTitleView != null) {
-            lTitleView.setSingleLine(false);
+        if (titleView != null) {
+            titleView.setSingleLine(false);
         }
     }
 }

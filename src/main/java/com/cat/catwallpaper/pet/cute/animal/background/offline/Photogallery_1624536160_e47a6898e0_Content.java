@@ -46,7 +46,7 @@ import java.util.Map;
 
 public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private static AndromoHelper gateHelper = new AndromoHelper();
+    private static AndromoHelper adConfig = new AndromoHelper();
     Photogallery_1624536160_e47a6898e0_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     private int permissionRequestCode;
@@ -64,7 +64,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
     private boolean wallpaperPending = false;
     private boolean captionsShown = captionsAvailable;
 
-    private BitmapLoader captionHelper = null;
+    private BitmapLoader bitmapLoader = null;
 
     // Copies the photo asset into the public pictures folder and returns the file Uri of the copy
     private Uri exportPhoto(int pagerIndex, boolean forWallpaper) {
@@ -353,11 +353,11 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                         // Set before setStream so that the wallpaper-change broadcast that follows
                         // triggers the success toast in WallpaperChangeReceiver.
                         wallpaperPending = true;
-                        InputStream me = getResources().getAssets().open(photoPath);
+                        InputStream stream = getResources().getAssets().open(photoPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(me);
+                            WallpaperManager.getInstance(this).setStream(stream);
                         } finally {
-                            me.close();
+                            stream.close();
                         }
                         this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
 
@@ -413,11 +413,11 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                             if (photoPath != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream me = getResources().getAssets().open(photoPath);
+                                    InputStream stream = getResources().getAssets().open(photoPath);
                                     try {
-                                        WallpaperManager.getInstance(this).setStream(me);
+                                        WallpaperManager.getInstance(this).setStream(stream);
                                     } finally {
-                                        me.close();
+                                        stream.close();
                                     }
                                     this.getString(R.string.Photogallery_1624536160_e47a6898e0_activity_title);
 
@@ -509,7 +509,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
 
     @Override protected final boolean isAdEnabled()
     {
-        return gateHelper.isEnabled(this, "none");
+        return adConfig.isEnabled(this, "none");
     }
 
     @Override
@@ -605,9 +605,9 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
             this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        // Must be set before the adapter is attached, because getItem passes captionHelper to
+        // Must be set before the adapter is attached, because getItem passes bitmapLoader to
         // every fragment it creates.
-        this.captionHelper = BitmapLoader.getInstance(this);
+        this.bitmapLoader = BitmapLoader.getInstance(this);
 
         // listen for wallpaper changes to confirm a wallpaper was set
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);  // wallpaper change filter
@@ -861,7 +861,7 @@ public class Photogallery_1624536160_e47a6898e0_Content extends AndromoActivity 
                     String filePrefix = "Photogallery_1624536160_e47a6898e0/gallery_0/";
                     // This prefix must stay identical to the one in getPhotoAssetPath, or the
                     // pages and the export/share paths will point at different assets.
-                    return PhotoViewerFragment.newInstance(filePrefix + photoStringArray[pagerIndex], titlesStringArray[pagerIndex], captionsStringArray[pagerIndex], Photogallery_1624536160_e47a6898e0_Content.this.captionsShown, Photogallery_1624536160_e47a6898e0_Content.this.captionHelper);
+                    return PhotoViewerFragment.newInstance(filePrefix + photoStringArray[pagerIndex], titlesStringArray[pagerIndex], captionsStringArray[pagerIndex], Photogallery_1624536160_e47a6898e0_Content.this.captionsShown, Photogallery_1624536160_e47a6898e0_Content.this.bitmapLoader);
                 } else {
                     return null;
                 }
