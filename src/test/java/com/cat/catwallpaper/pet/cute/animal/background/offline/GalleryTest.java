@@ -59,7 +59,7 @@ public class GalleryTest {
 
     static Photogallery_1624536160_e47a6898e0 openGallery() throws Exception {
         Photogallery_1624536160_e47a6898e0 gallery = Robolectric.buildActivity(Photogallery_1624536160_e47a6898e0.class).setup().get();
-        final RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        final RecyclerView grid = gallery.findViewById(R.id.recycler);
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 for (int i = 0; i < grid.getChildCount(); i++) {
@@ -93,7 +93,7 @@ public class GalleryTest {
     @Test
     public void theGridShowsEveryThumbnailAndATapOpensTheViewerThere() throws Exception {
         Photogallery_1624536160_e47a6898e0 gallery = openGallery();
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         assertTrue(grid instanceof DetachingRecyclerView);
         assertEquals(120, ((ImageView) grid.getChildAt(0).findViewById(R.id.thumbnail)).getDrawable().getIntrinsicWidth());
 
@@ -116,7 +116,7 @@ public class GalleryTest {
             }
         });
         // The 80x120 photo is scaled to fit the page, keeping its shape.
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         photo.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(photo.getHeight() == page.getHeight() || photo.getWidth() == page.getWidth());

@@ -34,7 +34,7 @@ public class HomeTest {
     @Test
     public void homeListsTheGalleryAndATapOpensIt() {
         HomeActivity home = startApp();
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler);
+        RecyclerView list = home.findViewById(R.id.recycler);
         assertEquals(1, list.getAdapter().getItemCount());
         TextView tile = (TextView) list.getChildAt(0);
         assertEquals("Cat Photos", tile.getText().toString());
@@ -76,7 +76,7 @@ public class HomeTest {
     @Config(qualifiers = "w800dp-h600dp")
     public void aWideScreenGetsColumnsNearTheReferenceWidth() {
         // 360 dp reference over 2 columns is 180 dp a column: 800 dp fits 4 such columns.
-        RecyclerView list = (RecyclerView) startApp().findViewById(R.id.recycler);
+        RecyclerView list = startApp().findViewById(R.id.recycler);
         GridLayoutManager wide = (GridLayoutManager) list.getLayoutManager();
         assertEquals(4, wide.getSpanCount());
         // Attached again, the grid keeps its count instead of searching up from the adjusted one.

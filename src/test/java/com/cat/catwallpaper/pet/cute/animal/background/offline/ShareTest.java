@@ -31,7 +31,7 @@ public class ShareTest {
     @Test
     public void theGalleryStreamsThePhotoFromItsAssetProvider() throws Exception {
         Photogallery_1624536160_e47a6898e0 gallery = openGallery();
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         assertTrue(gallery.onContextItemSelected(contextMenuOf(grid.getChildAt(1)).getItem(1)));
 
         Uri stream = sharedThroughChooser(shadowOf(gallery).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_STREAM);
